@@ -202,10 +202,20 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void activationFailStoresFalse() throws Exception {
+	public void activationFailStoresFalseAndRetries() throws Exception {
 		answer = "fail";
 		start();
 		assertEquals("false", awaitIsActive());
+		answer = "ok";
+		requests.poll(5, TimeUnit.SECONDS);
+		assertTrue(requests.poll(35, TimeUnit.SECONDS).startsWith("/active/index?imei="));
+		// The retry's Timer thread ends once the retry has run.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				thread.join(5000);
+				assertTrue(thread.getName(), !thread.isAlive());
+			}
+		}
 	}
 
 	@Test

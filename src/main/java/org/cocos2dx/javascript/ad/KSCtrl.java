@@ -46,14 +46,17 @@ public class KSCtrl {
                         activeCount++;
                         // activeCount counts failures over the object's life. With TOTAL_COUNT 5,
                         // at most 4 retries follow the first attempt, 30 s apart.
-                        if(activeCount<TOTAL_COUNT)
-                        new Timer().schedule(new TimerTask() {
+                        if(activeCount<TOTAL_COUNT){
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                // The retry runs on the Timer's thread, not the caller's.
+                                // The retry runs on the Timer's thread, not the caller's; the thread ends after it.
+                                timer.cancel();
                                 activeKS();
                             }
                         },30000);
+                        }
                     }else{
                         // Any response other than exactly "fail" is stored as success.
                         saveData("isActive","true");
