@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.ad;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -128,7 +129,7 @@ public class InteractionADCtrl {
 		ad.setDownloadListener(new TTAppDownloadListener() {
 			@Override
 			public void onIdle() {
-				ToastCtrl.showToast(AppActivity.GetActivity(), "点击开始下载", 1);
+				ToastCtrl.showToast(AppActivity.GetActivity(), "点击开始下载", Toast.LENGTH_LONG);
 			}
 
 			@Override
@@ -137,28 +138,28 @@ public class InteractionADCtrl {
 				// controller.
 				if (!mHasShowDownloadActive) {
 					mHasShowDownloadActive = true;
-					ToastCtrl.showToast(AppActivity.GetActivity(), "下载中，点击暂停", 1);
+					ToastCtrl.showToast(AppActivity.GetActivity(), "下载中，点击暂停", Toast.LENGTH_LONG);
 				}
 			}
 
 			@Override
 			public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-				ToastCtrl.showToast(AppActivity.GetActivity(), "下载暂停，点击继续", 1);
+				ToastCtrl.showToast(AppActivity.GetActivity(), "下载暂停，点击继续", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-				ToastCtrl.showToast(AppActivity.GetActivity(), "下载失败，点击重新下载", 1);
+				ToastCtrl.showToast(AppActivity.GetActivity(), "下载失败，点击重新下载", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onInstalled(String fileName, String appName) {
-				ToastCtrl.showToast(AppActivity.GetActivity(), "安装完成，点击图片打开", 1);
+				ToastCtrl.showToast(AppActivity.GetActivity(), "安装完成，点击图片打开", Toast.LENGTH_LONG);
 			}
 
 			@Override
 			public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-				ToastCtrl.showToast(AppActivity.GetActivity(), "点击安装", 1);
+				ToastCtrl.showToast(AppActivity.GetActivity(), "点击安装", Toast.LENGTH_LONG);
 			}
 		});
 	}
