@@ -19,8 +19,8 @@ public class KSCtrl {
     private int activeCount = 0;
     private int TOTAL_COUNT = 5;
 
-    public KSCtrl(Context testActivity){
-        this.ctx=testActivity;
+    public KSCtrl(Context context){
+        this.ctx=context;
     }
 
     public void activeKS(){
