@@ -69,8 +69,7 @@ public class KSCtrl {
 
     public String getData(String key){
         SharedPreferences sp = this.ctx.getSharedPreferences("preferences", this.ctx.MODE_PRIVATE);
-        String state = sp.getString(key, "false");
-        return state;
+        return sp.getString(key, "false");
     }
     public void saveData(String key,String value){
         Log.i(TAG,"key  "+key+"  value "+value);
